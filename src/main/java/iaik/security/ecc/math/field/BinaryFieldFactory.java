@@ -1,0 +1,101 @@
+package iaik.security.ecc.math.field;
+
+import java.util.Hashtable;
+
+/**
+ *  This is the abstract base class for all factories of binary fields. 
+ *
+ */
+public abstract class BinaryFieldFactory implements FieldFactory {
+
+    /**
+     * Class registered as the fallback for irreducible polynomials not yet in the cache.
+     */
+    static Class defaultFactoryClass = null;
+
+    protected int[] irreducible_;
+
+    // internally used for accessing the factories with the specified
+    // irreducible
+    private static Hashtable factoryCache = new Hashtable();
+
+    /**
+     * Static utility method to load a class by its name.
+     * 
+     * @param className
+     *            a String, the class name to be loaded.
+     * @return Class.forName(className)
+     */
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException ex) {
+            // Rethrown as an Error, so a missing class fails the static initializer and the class
+            // cannot be used.
+            throw new java.lang.NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    // setting the irreducible_ of the Factory
+    protected void setIrreducible(int[] irreducible) {
+        irreducible_ = irreducible;
+    }
+
+    // setting the Default Factory
+    public static synchronized void setDefaultFactory(Class type, int[] irreducible) {
+        if (type == null) {
+            factoryCache.remove(irreducible);
+        } else if (irreducible == null) {
+            // A null polynomial replaces the default class under the key "default".
+            factoryCache.put("default", type);
+        } else {
+            factoryCache.put(irreducible, type);
+        }
+    }
+
+    /**
+     * @return The FieldFactory responsible for the given code. If the 
+     * FieldFactory does not exist, it is created by using the default 
+     * factories
+     */
+    public static synchronized FieldFactory getInstance(int[] irreducible) throws FieldException {
+        BinaryFieldFactory factory;
+
+        if (irreducible == null){
+        	throw new FieldException ("irreducible polynomial undefined");
+        }
+    	
+        try {
+	        // int arrays compare by identity in a Hashtable, so a hit needs the same array
+	        // instance, not just equal contents.
+	        if (factoryCache.containsKey(irreducible)) {
+	            factory = (BinaryFieldFactory) factoryCache.get(irreducible);
+	        } else {
+	            // checking the default-classes
+	            factory = (BinaryFieldFactory) ((Class) factoryCache.get("default")).newInstance();
+	            ((BinaryFieldFactory) factory).setIrreducible(irreducible);
+	            // putting a new instance to the factory cache
+	            factoryCache.put(irreducible, factory);
+	            
+	        }
+	    } catch (Exception e) {
+	        // Any failure here, including a missing default class, surfaces as FieldException.
+	        throw new FieldException("PrimeFieldFactory.1");
+	    }
+        return factory;
+    }
+
+    // will be implemented by every specialized Factory
+    public abstract Field getField();
+
+   
+    
+   
+    static { // immediately after class construction we must define our default
+        // BinaryFieldFactory
+        defaultFactoryClass = (loadClass("iaik.security.ecc.math.field.e"));
+        // factoryCache is declared above this block, so it already exists when the default is
+        // stored.
+        factoryCache.put("default", defaultFactoryClass);
+    }
+}
