@@ -7,11 +7,12 @@ import iaik.security.ecc.math.ecgroup.EllipticCurve;
 import iaik.security.ecc.math.field.BinaryField;
 import iaik.security.ecc.math.field.FieldElement;
 import iaik.security.ecc.util.PointCompressor;
+import iaik.security.ecc.util.PointDecompressor;
 
 /**
  * This class implements point compression and decompression methods.
  */
-public class CompressorImpl implements PointCompressor {
+public class CompressorImpl implements PointCompressor, PointDecompressor {
   
   /**
    * Try to decompress as a prime curve (x, y) from point x

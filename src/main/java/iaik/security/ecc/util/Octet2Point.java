@@ -7,7 +7,7 @@ import iaik.security.ecc.math.field.FieldElement;
 
 public class Octet2Point {
 
-  private static String pointDecompressorClass = "iaik.security.ecc.util.a";
+  private static String pointDecompressorClass = "iaik.security.ecc.pluggable.CompressorImpl";
 
   private static boolean verifyPoint = true;
 

@@ -40,7 +40,7 @@ public class AffineCoordinate extends Coordinate implements Cloneable {
 	} else if (coordinateType == CoordinateTypes.CHUDNOVSKY_COORDINATES) {
 	    FieldElement z = this.getX().getField().getONEelement();
 	    // One ONE element is shared as Z, Z2 and Z3. This holds because 1^2 = 1^3 = 1.
-	    return new ChudnovskyCoordinate(this.getX(), this.getY(), z, z, z);
+	    return new ExtendedProjectiveCoordinate(this.getX(), this.getY(), z, z, z);
 	} else {
 	    return this;
 	}

@@ -12,7 +12,7 @@ import java.math.BigInteger;
  * are defined.</p> 
  *
  */
-class BinaryAffineECGroup extends d
+class BinaryAffineECGroup extends AbstractCurve
 {
 
     /**

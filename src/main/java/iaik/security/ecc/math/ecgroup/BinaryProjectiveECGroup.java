@@ -15,7 +15,7 @@ import java.math.BigInteger;
  * operations of eliptic curve e(affine point or projective point and
  * double or addition)</p>
  */
-class BinaryProjectiveECGroup extends d
+class BinaryProjectiveECGroup extends AbstractCurve
 {
 
 
@@ -111,8 +111,8 @@ class BinaryProjectiveECGroup extends d
             return;
         }
 
-        b p_coord = (b)pAcc.getCoordinates();
-        b coord = (b)p_point.getCoordinates();
+        ProjectiveCoordinate p_coord = (ProjectiveCoordinate)pAcc.getCoordinates();
+        ProjectiveCoordinate coord = (ProjectiveCoordinate)p_point.getCoordinates();
         // X, Y and Z are all copied back because the projective result has a Z that is not one;
         // leaving Z unset would pair the new X and Y with the old Z.
         p_point.getCoordinates().setX((FieldElement)pAcc.getCoordinates().getX());
@@ -136,7 +136,7 @@ class BinaryProjectiveECGroup extends d
         // binary field is XOR, so applying this twice gives back the same point.
         FieldElement y1 = (FieldElement)p_point.getCoordinates().getX().clone();
         p_point.getCoordinates().setY(y1.multiply(
-                                ((b)p_point.getCoordinates()).getZ()).add(
+                                ((ProjectiveCoordinate)p_point.getCoordinates()).getZ()).add(
                         (FieldElement)p_point.getCoordinates().getY()));
     }
 
@@ -162,7 +162,7 @@ class BinaryProjectiveECGroup extends d
 
         FieldElement xCoord = (FieldElement)p_point.getCoordinates().getX().clone();
         FieldElement yCoord = (FieldElement)p_point.getCoordinates().getY().clone();
-        FieldElement zCoord = (FieldElement)((b)p_point.getCoordinates()).getZ().clone();
+        FieldElement zCoord = (FieldElement)((ProjectiveCoordinate)p_point.getCoordinates()).getZ().clone();
         FieldElement FE_c = (FieldElement)this.c_.clone();
         // The letters name the intermediate values of the doubling formula; C_ plus squaring twice
         // yields X' = (X + c*Z^2)^4, and the new Z is X*Z^2.
@@ -175,7 +175,7 @@ class BinaryProjectiveECGroup extends d
         xCoord = t2;
         p_point.getCoordinates().setX(xCoord);
         p_point.getCoordinates().setY(yCoord);
-        ((b)p_point.getCoordinates()).setZ(t3);
+        ((ProjectiveCoordinate)p_point.getCoordinates()).setZ(t3);
     }
 
     /**
@@ -214,10 +214,10 @@ class BinaryProjectiveECGroup extends d
 
         FieldElement F1xCoord = (FieldElement)p_point1.getCoordinates().getX().clone();
         FieldElement F1yCoord = (FieldElement)p_point1.getCoordinates().getY().clone();
-        FieldElement F1zCoord = (FieldElement)((b)p_point1.getCoordinates()).getZ().clone();
+        FieldElement F1zCoord = (FieldElement)((ProjectiveCoordinate)p_point1.getCoordinates()).getZ().clone();
         FieldElement F2xCoord = (FieldElement)p_point2.getCoordinates().getX().clone();
         FieldElement F2yCoord = (FieldElement)p_point2.getCoordinates().getY().clone();
-        FieldElement F2zCoord = (FieldElement)((b)p_point2.getCoordinates()).getZ().clone();
+        FieldElement F2zCoord = (FieldElement)((ProjectiveCoordinate)p_point2.getCoordinates()).getZ().clone();
 
         FieldElement T1 = null, T2, T3, T4, T5, T6, T7, T8, T9;
         FieldElement FE_a = null;
@@ -229,9 +229,9 @@ class BinaryProjectiveECGroup extends d
 
         // if point2 is not affine, bring point1 to its z
 
-        if (!((b)p_point2.getCoordinates()).getZ().isOne())
+        if (!((ProjectiveCoordinate)p_point2.getCoordinates()).getZ().isOne())
         {
-            F2zCoord = (FieldElement)((b)p_point2.getCoordinates()).getZ().clone();
+            F2zCoord = (FieldElement)((ProjectiveCoordinate)p_point2.getCoordinates()).getZ().clone();
             FieldElement t1 = FieldElement.square(F2zCoord);
             F1xCoord = F1xCoord.multiply(t1);
             F1yCoord = F1yCoord.multiply(t1.multiply(F2zCoord));
@@ -254,7 +254,7 @@ class BinaryProjectiveECGroup extends d
         T5 = T4.add(F2yCoord.multiply(T6));
         T5 = FieldElement.multiply(T5, FieldElement.square(T6));
 
-        if (!((b)p_point2.getCoordinates()).getZ().isOne())
+        if (!((ProjectiveCoordinate)p_point2.getCoordinates()).getZ().isOne())
         {
             T6 = T6.multiply(F2zCoord);
         }
@@ -275,7 +275,7 @@ class BinaryProjectiveECGroup extends d
         T9 = FieldElement.add(T9.multiply(T8), T5);
         p_point1.getCoordinates().setX(T8);
         p_point1.getCoordinates().setY(T9);
-        ((b)p_point1.getCoordinates()).setZ(T6);
+        ((ProjectiveCoordinate)p_point1.getCoordinates()).setZ(T6);
     }
 
     /**

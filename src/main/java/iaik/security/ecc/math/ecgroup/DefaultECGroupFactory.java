@@ -43,13 +43,13 @@ class DefaultECGroupFactory extends ECGroupFactory {
 	// field id 1: prime field, field id 2: binary field
 	if (a.getField().getFieldId() == 1) {
 
-	    // Field id 1 maps to JacobianECGroup, and field id 2 to BinaryProjectiveCurve. Any other
+	    // Field id 1 maps to JacobianECGroup, and field id 2 to BinaryProjectiveECGroup. Any other
 	    // id is rejected.
 	    return new JacobianECGroup(a, b, order);
 
 	} else if (a.getField().getFieldId() == 2) {
 
-	    return new BinaryProjectiveCurve(a, b, order);
+	    return new BinaryProjectiveECGroup(a, b, order);
 
 	} else {
 
@@ -82,7 +82,7 @@ class DefaultECGroupFactory extends ECGroupFactory {
 
 	} else if (a.getField().getFieldId() == 2) {
 
-	    return new BinaryAffineCurve(a, b, order);
+	    return new BinaryAffineECGroup(a, b, order);
 
 	} else {
 

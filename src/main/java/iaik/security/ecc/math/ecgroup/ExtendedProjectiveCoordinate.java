@@ -63,7 +63,7 @@ class ExtendedProjectiveCoordinate extends Coordinate
                 FieldElement oy = (FieldElement)this.y_.clone();
                 FieldElement oz = (FieldElement)this.z_.clone();
                 // The plain projective coordinate keeps X, Y and Z and drops the cached z2 and z3.
-                result = new b(ox, oy, oz);
+                result = new ProjectiveCoordinate(ox, oy, oz);
                 break;
             }
 

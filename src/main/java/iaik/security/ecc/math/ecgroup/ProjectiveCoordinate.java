@@ -50,7 +50,7 @@ class ProjectiveCoordinate extends Coordinate {
 	    FieldElement z2 = ((FieldElement) z.clone()).square();
 	    FieldElement z3 = ((FieldElement) z2.clone()).multiply(z);
 	    // Z2 = z^2 and Z3 = z^3 are precomputed. For example, z = 2 gives Z2 = 4 and Z3 = 8.
-	    return new ChudnovskyCoordinate(coord_x, coord_y, z, z2, z3);
+	    return new ExtendedProjectiveCoordinate(coord_x, coord_y, z, z2, z3);
 
 	} else {
 	    // Other types return this object itself, not a copy.

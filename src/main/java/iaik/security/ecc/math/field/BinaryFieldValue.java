@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Binary polynomial stored little-endian in 32-bit words: bit n lives in word n>>>5 at position
  * n&31. The cached order is reset by every in-place mutation.
  */
-public class BinaryFieldValue implements Value {
+public class BinaryFieldValue implements FieldValue {
   protected int order_ = NO_ORDER;
 
   private static final int NO_ORDER = -1;

@@ -35,7 +35,7 @@ public abstract class PrimeFieldFactory implements FieldFactory {
     private static Hashtable factoryCache = new Hashtable();
 
     // the class used to create new factories for moduli not in the cache
-    private static Class defaultFactoryClass = ((primeFactoryClass != null) ? primeFactoryClass : (primeFactoryClass = loadClass("iaik.security.ecc.math.field.n")));
+    private static Class defaultFactoryClass = ((primeFactoryClass != null) ? primeFactoryClass : (primeFactoryClass = loadClass("iaik.security.ecc.math.field.PrimeFieldFactoryImpl")));
 
     /**
      * Static utility method to load a class by its name.
