@@ -1,0 +1,161 @@
+package iaik.security.ecc.math.field;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import iaik.security.ecc.math.algorithms.Power;
+import iaik.security.ecc.math.algorithms.SquareRoot;
+import iaik.security.ecc.parameter.ECCParameters;
+
+import java.math.BigInteger;
+import java.util.Random;
+
+import org.bouncycastle.asn1.x9.ECNamedCurveTable;
+import org.bouncycastle.math.ec.ECCurve;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+class FieldArithmeticTest {
+
+  private final Random random = new Random(1);
+
+  private static PrimeField primeField(BigInteger p) throws FieldException {
+    return (PrimeField) PrimeFieldFactory.getInstance(p).getField();
+  }
+
+  /** Checks every operation of a prime field against BigInteger arithmetic. */
+  private void checkPrimeField(PrimeField f, BigInteger p) throws Exception {
+    for (int i = 0; i < 20; i++) {
+      BigInteger x = new BigInteger(p.bitLength() + 8, random).mod(p);
+      BigInteger y = new BigInteger(p.bitLength(), random).mod(p.subtract(BigInteger.ONE)).add(BigInteger.ONE);
+      FieldElement fx = f.newElement(x);
+      FieldElement fy = f.newElement(y);
+      assertEquals(x.add(y).mod(p), FieldElement.add(fx, fy).toBigInt());
+      assertEquals(x.subtract(y).mod(p), FieldElement.sub(fx, fy).toBigInt());
+      assertEquals(x.multiply(y).mod(p), FieldElement.multiply(fx, fy).toBigInt());
+      assertEquals(x.multiply(x).mod(p), FieldElement.square(fx).toBigInt());
+      assertEquals(y.modInverse(p), FieldElement.invert(fy).toBigInt());
+      assertEquals(x.multiply(y.modInverse(p)).mod(p), FieldElement.divide(fx, fy).toBigInt());
+      assertEquals(x.multiply(BigInteger.TWO.modInverse(p)).mod(p), ((FieldElement) fx.clone()).half().toBigInt());
+      assertEquals(p.subtract(y), FieldElement.negate(fy).toBigInt());
+      assertEquals(x.modPow(BigInteger.valueOf(i + 1000), p), Power.calcPow(fx, i + 1000).toBigInt());
+      assertEquals(fx, f.newElement(fx.toByteArray()));
+      assertEquals(fx, f.newElement(x.add(p)));
+      assertNotEquals(fx, FieldElement.add(fx, f.getONEelement()));
+    }
+    assertTrue(f.getZEROelement().isZero());
+    assertTrue(f.getONEelement().isOne());
+    assertEquals(p, f.toASN1Object().getComponentAt(1).getValue());
+  }
+
+  @Test
+  void primeFieldsComputeLikeBigInteger() throws Exception {
+    int[] nist = {0, 3, 7, 8, 9};
+    String[] classes = {"NistP192Field", "NistP224Field", "NistP256Field", "NistP384Field", "P521Field"};
+    for (int i = 0; i < nist.length; i++) {
+      PrimeField f = primeField(ECCParameters.PRIME_P[nist[i]]);
+      assertEquals(classes[i], f.getClass().getSimpleName());
+      checkPrimeField(f, ECCParameters.PRIME_P[nist[i]]);
+    }
+    PrimeField generic = primeField(ECCParameters.PRIME_P[4]);
+    assertEquals("AbstractPrimeField", generic.getClass().getSimpleName());
+    checkPrimeField(generic, ECCParameters.PRIME_P[4]);
+
+    BigInteger p = BigInteger.valueOf(1000003);
+    PrimeFieldFactory.setDefaultFactory(Class.forName("iaik.security.ecc.math.field.GenericPrimeFieldFactory"), p);
+    PrimeField impl = primeField(p);
+    assertEquals("PrimeFieldImpl", impl.getClass().getSimpleName());
+    checkPrimeField(impl, p);
+  }
+
+  @Test
+  void binaryFieldComputesLikeAnotherImplementation() throws Exception {
+    BinaryField f = (BinaryField) BinaryFieldFactory.getInstance(ECCParameters.BINARY_I[4]).getField();
+    assertEquals(283, f.getOrder());
+    assertEquals(BigInteger.ONE.shiftLeft(283), f.getSize());
+    ECCurve ref = ECNamedCurveTable.getByName("sect283k1").getCurve();
+    for (int i = 0; i < 20; i++) {
+      BigInteger x = new BigInteger(283, random);
+      BigInteger y = new BigInteger(283, random).setBit(i);
+      FieldElement fx = f.newElement(x.toByteArray());
+      FieldElement fy = f.newElement(y.toByteArray());
+      assertEquals(x, fx.toBigInt());
+      assertEquals(x.xor(y), FieldElement.add(fx, fy).toBigInt());
+      assertEquals(fx, FieldElement.negate(fx));
+      assertEquals(ref.fromBigInteger(x).multiply(ref.fromBigInteger(y)).toBigInteger(),
+          FieldElement.multiply(fx, fy).toBigInt());
+      assertEquals(ref.fromBigInteger(x).square().toBigInteger(), FieldElement.square(fx).toBigInt());
+      assertEquals(ref.fromBigInteger(y).invert().toBigInteger(), FieldElement.invert(fy).toBigInt());
+      assertEquals(ref.fromBigInteger(x).divide(ref.fromBigInteger(y)).toBigInteger(),
+          FieldElement.divide(fx, fy).toBigInt());
+      assertEquals(ref.fromBigInteger(x).square().square().multiply(ref.fromBigInteger(x)).toBigInteger(),
+          Power.calcPow(fx, 5).toBigInt());
+      assertArrayEquals(fx.toByteArray(), f.newElement(fx.toByteArray()).toByteArray());
+    }
+    assertEquals(36, f.getZEROelement().toByteArray().length);
+    assertEquals(new iaik.asn1.ObjectID("1.2.840.10045.1.2.3.3"), f.toASN1Object().getComponentAt(1).getComponentAt(1));
+  }
+
+  @Test
+  void invertsManyElementsAtOnce() throws Exception {
+    PrimeField f = primeField(ECCParameters.PRIME_P[7]);
+    FieldElement[] xs = new FieldElement[5];
+    for (int i = 0; i < xs.length; i++) {
+      xs[i] = f.newElement(new BigInteger(256, random));
+    }
+    FieldElement[] inverses = FieldElement.invertSimultaneous(xs);
+    for (int i = 0; i < xs.length; i++) {
+      assertEquals(FieldElement.invert(xs[i]), inverses[i]);
+    }
+  }
+
+  @ParameterizedTest
+  @CsvSource({"256, 3 mod 4", "13, 5 mod 8", "224, 1 mod 8", "41, 1 mod 8"})
+  void findsSquareRootsForEveryClassOfPrime(int which, String kind) throws Exception {
+    BigInteger p = which == 256 ? ECCParameters.PRIME_P[7] : which == 224 ? ECCParameters.PRIME_P[3]
+        : BigInteger.valueOf(which);
+    PrimeField f = primeField(p);
+    for (int i = 0; i < 10; i++) {
+      BigInteger r = new BigInteger(p.bitLength(), random).mod(p.subtract(BigInteger.ONE)).add(BigInteger.ONE);
+      FieldElement square = f.newElement(r.multiply(r));
+      FieldElement root = SquareRoot.calcSQRT(square);
+      assertEquals(square, FieldElement.square(root), kind);
+    }
+    BigInteger nonResidue = BigInteger.TWO;
+    while (nonResidue.modPow(p.shiftRight(1), p).equals(BigInteger.ONE)) {
+      nonResidue = nonResidue.add(BigInteger.ONE);
+    }
+    assertNull(SquareRoot.calcSQRT(f.newElement(nonResidue)), kind);
+  }
+
+  @Test
+  void lucasSequenceMatchesItsRecurrence() throws Exception {
+    BigInteger m = BigInteger.valueOf(1000003);
+    BigInteger p = BigInteger.valueOf(5);
+    BigInteger q = BigInteger.valueOf(7);
+    BigInteger v0 = BigInteger.TWO;
+    BigInteger v1 = p;
+    BigInteger qk = q;
+    for (int k = 2; k < 128; k++) {
+      BigInteger v2 = p.multiply(v1).subtract(q.multiply(v0)).mod(m);
+      v0 = v1;
+      v1 = v2;
+      qk = qk.multiply(q).mod(m);
+      BigInteger[] lucas = SquareRoot.lucasSeq(p, q, BigInteger.valueOf(k), m);
+      assertEquals(v1, lucas[0], "V_" + k);
+    }
+  }
+
+  @Test
+  void solvesTheBinaryQuadratic() throws Exception {
+    BinaryField f = (BinaryField) BinaryFieldFactory.getInstance(ECCParameters.BINARY_I[1]).getField();
+    FieldElement z = f.newElement(new BigInteger(160, random).toByteArray());
+    FieldElement beta = FieldElement.square(z).add(z);
+    FieldElement solution = SquareRoot.calcSQRT(beta);
+    assertEquals(beta, FieldElement.square(solution).add(solution));
+  }
+}
