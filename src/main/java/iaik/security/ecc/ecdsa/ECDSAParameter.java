@@ -369,6 +369,7 @@ public class ECDSAParameter implements ECDSAParams {
 
             if (--bit < 0) {
               bit = 31;
+              intnum--;
             }
 
             g[intnum] |= (1 << bit);

@@ -62,8 +62,8 @@ public class CompressorImpl implements PointCompressor, PointDecompressor {
     System.arraycopy(x_bn, 0, r, 1, x_bn.length);
     //Make the sign
     r[0] = 2;
-    // Add the lowest bit of the first byte of Y
-    r[0] |= (y_t[0] & 0x01);
+    // Add the lowest bit of Y, in the last byte
+    r[0] |= (y_t[y_t.length - 1] & 0x01);
     
     return r;
   }
@@ -190,11 +190,11 @@ public class CompressorImpl implements PointCompressor, PointDecompressor {
     //Calculate y/x
     FieldElement yBar = ((FieldElement) x.clone()).invert().multiply(y);
     
-    //The Y bit is the lowest bit of the first byte of y/x.
+    //The Y bit is the lowest bit of y/x, in the last byte.
     byte[] yBytes = yBar.toByteArray();
     
     //Set the internal Y bit
-    r[0] |= (yBytes[0] & 0x01);
+    r[0] |= (yBytes[yBytes.length - 1] & 0x01);
     
     return r;
   }

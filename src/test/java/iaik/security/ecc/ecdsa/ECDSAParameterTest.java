@@ -1,5 +1,6 @@
 package iaik.security.ecc.ecdsa;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -10,7 +11,16 @@ import iaik.asn1.ObjectID;
 import iaik.security.ecc.ECCException;
 import iaik.security.ecc.TestSupport;
 import iaik.security.ecc.math.ecgroup.CoordinateTypes;
+import iaik.security.ecc.math.ecgroup.ECGroupFactory;
+import iaik.security.ecc.math.ecgroup.ECPoint;
+import iaik.security.ecc.math.ecgroup.EllipticCurve;
+import iaik.security.ecc.math.field.BinaryField;
+import iaik.security.ecc.math.field.BinaryFieldFactory;
+import iaik.security.ecc.math.field.Field;
+import iaik.security.ecc.util.PointCoDec;
 import iaik.security.ecc.spec.ECCParameterSpec;
+
+import java.math.BigInteger;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -39,6 +49,30 @@ class ECDSAParameterTest {
     assertEquals(spec.getR(), decoded.getR());
     assertEquals(spec.getK(), decoded.getK());
     assertTrue(decoded.toString().contains(spec.getR().toString()));
+  }
+
+  @ParameterizedTest
+  @CsvSource({"103, 31, 0, 0", "67, 1, 10, 31"})
+  void decodesExplicitPolynomialsWithATermAtAWordsTopBit(int m, int k1, int k2, int k3) throws Exception {
+    int[] poly = new int[m / 32 + 1];
+    for (int bit : new int[] {0, k1, k2, k3, m}) {
+      poly[bit >>> 5] |= 1 << (bit & 31);
+    }
+    Field f = BinaryFieldFactory.getInstance(poly).getField();
+    EllipticCurve curve = ECGroupFactory.getInstance().getDefault(f.getONEelement(),
+        f.newElement(new byte[] {0x5a, 0x17, 0x42}), null);
+    ECPoint g = null;
+    for (int x = 2; g == null; x++) {
+      try {
+        g = new ECPoint(new byte[] {PointCoDec.PC_COMPRESSED, (byte) x}, curve);
+      } catch (ECCException notOnCurve) {
+        // try the next x
+      }
+    }
+    ECDSAParameter param = new ECDSAParameter(g, BigInteger.valueOf(1234567), BigInteger.ONE);
+    ECDSAParameter decoded = new ECDSAParameter(param.toASN1Object());
+    assertArrayEquals(poly, ((BinaryField) decoded.getG().getCurve().getField()).getIrreduciblePolynom());
+    assertEquals(g.getCoordinates().toAffine(), decoded.getG().getCoordinates().toAffine());
   }
 
   @Test

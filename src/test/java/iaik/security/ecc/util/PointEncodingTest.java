@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import iaik.security.ecc.ECCException;
@@ -13,10 +14,20 @@ import iaik.security.ecc.math.ecgroup.ECPoint;
 import iaik.security.ecc.math.ecgroup.EllipticCurve;
 import iaik.security.ecc.spec.ECCParameterSpec;
 
+import iaik.security.ecc.math.ecgroup.AffineCoordinate;
+import iaik.security.ecc.math.ecgroup.ECGroupFactory;
+import iaik.security.ecc.math.field.BinaryFieldFactory;
+import iaik.security.ecc.math.field.Field;
+
 import java.math.BigInteger;
+import java.time.Duration;
+
+import org.bouncycastle.asn1.x9.ECNamedCurveTable;
+import org.bouncycastle.asn1.x9.X9ECParameters;
 
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.ValueSource;
 import org.junit.jupiter.api.Test;
 
 class PointEncodingTest {
@@ -55,6 +66,53 @@ class PointEncodingTest {
       Octet2Point.setVerifyPoint(true);
     }
     assertThrows(ECCException.class, () -> new ECPoint(new byte[] {4, 1, 2, 3, 4}, curve));
+  }
+
+  @ParameterizedTest
+  @ValueSource(strings = {"prime256v1", "secp224r1", "sect163k1", "sect233k1"})
+  void compressesPointsLikeAnotherImplementation(String name) throws Exception {
+    ECPoint g = new ECDSAParameter(TestSupport.curve(name)).getG();
+    X9ECParameters bc = ECNamedCurveTable.getByName(name);
+    PointFormatter.getInstance().setDefaultCompressionMethod(PointCoDec.COMPRESSED);
+    try {
+      for (int k = 1; k <= 8; k++) {
+        ECPoint p = (ECPoint) g.clone();
+        p.multiply(BigInteger.valueOf(k));
+        byte[] ours = (byte[]) p.toASN1Object().getValue();
+        assertArrayEquals(bc.getG().multiply(BigInteger.valueOf(k)).getEncoded(true), ours, name + " " + k);
+        assertEquals(p.getCoordinates().toAffine(), new ECPoint(ours, g.getCurve()).getCoordinates().toAffine());
+      }
+    } finally {
+      PointFormatter.getInstance().setDefaultCompressionMethod(PointCoDec.UNCOMPRESSED);
+    }
+  }
+
+  @Test
+  void decodesTheCompressedPointWithYZero() throws Exception {
+    // (1, 0) lies on sect233k1: y^2 + xy = x^3 + 1
+    EllipticCurve curve = new ECDSAParameter(TestSupport.curve("sect233k1")).getG().getCurve();
+    byte[] encoded = new byte[31];
+    encoded[0] = PointCoDec.PC_COMPRESSED;
+    encoded[30] = 1;
+    ECPoint p = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> new ECPoint(encoded, curve));
+    assertTrue(p.getCoordinates().toAffine().getY().isZero());
+    assertTrue(p.getCoordinates().toAffine().getX().isOne());
+  }
+
+  @Test
+  void encodesBinaryCoordinatesInTheBytesOfTheirDegree() throws Exception {
+    // c2pnb176w1: x^176 + x^43 + x^2 + x + 1
+    X9ECParameters bc = ECNamedCurveTable.getByName("c2pnb176w1");
+    int[] poly = {0x7, 1 << 11, 0, 0, 0, 1 << 16};
+    Field f = BinaryFieldFactory.getInstance(poly).getField();
+    EllipticCurve curve = ECGroupFactory.getInstance().getDefault(f.newElement(bc.getCurve().getA().getEncoded()),
+        f.newElement(bc.getCurve().getB().getEncoded()), bc.getN());
+    org.bouncycastle.math.ec.ECPoint bcG = bc.getG().normalize();
+    ECPoint g = curve.newPoint(new AffineCoordinate(f.newElement(bcG.getAffineXCoord().getEncoded()),
+        f.newElement(bcG.getAffineYCoord().getEncoded())));
+    byte[] ours = (byte[]) g.toASN1Object().getValue();
+    assertEquals(45, ours.length);
+    assertEquals(bcG, bc.getCurve().decodePoint(ours));
   }
 
   @Test

@@ -117,7 +117,7 @@ public class SquareRoot {
 			bitNumber++;
 		}
 		
-		int mask = 1 << ( (bitSize & 7) - 1 );
+		int mask = 1 << ( (bitSize - 1) & 7 );
 		
 		// walk the bits of n from the most significant one
 		for ( int i = bitSize; i > 0 ; i-- ) {
@@ -148,9 +148,13 @@ public class SquareRoot {
 
 	
 	/**
-	 * Both branches return null when no root exists. Field ids other than 1 and 2 throw.
+	 * Zero is its own root. Both branches return null when no root exists. Field ids other than 1
+	 * and 2 throw.
 	 */
 	public static FieldElement calcSQRT(FieldElement a) throws AlgorithmException {
+		if (a.isZero()) {
+			return (FieldElement) a.clone();
+		}
 		switch(a.getField().getFieldId()) {
 		case 1: // prime field
 			return sqrtPrimeField(a);

@@ -65,7 +65,6 @@ class BinaryAffineECGroup extends AbstractCurve
             case -1:
                 a = a.negate();
                 p_point.invert();
-                pNeg.invert();
                 break;
         }
 

@@ -63,10 +63,10 @@ class BinaryProjectiveECGroup extends AbstractCurve
 
         ECPoint pNeg = (ECPoint)p_point.clone();
 
-        // The cases fall through on purpose: a zero scalar marks the point infinite, then negates
-        // the zero and inverts both points, with the loop below skipping its adds for a zero
-        // scalar. A negative scalar is made positive with the base inverted, and every path
-        // inverts pNeg.
+        // A zero scalar marks the point infinite and falls into the negative case, where inverting
+        // the infinite point does nothing. A negative scalar is made positive with the base
+        // inverted; pNeg, a copy of the original base, is then already its inverse. Only a
+        // positive scalar inverts pNeg.
         switch (a.signum())
         {
             case 0:
@@ -74,6 +74,7 @@ class BinaryProjectiveECGroup extends AbstractCurve
             case -1:
                 a = a.negate();
                 p_point.invert();
+                break;
             case 1:
                 pNeg.invert();
                 break;
@@ -212,6 +213,11 @@ class BinaryProjectiveECGroup extends AbstractCurve
             return;
         }
 
+        if (p_point2.isInfinity())
+        {
+            return;
+        }
+
         FieldElement F1xCoord = (FieldElement)p_point1.getCoordinates().getX().clone();
         FieldElement F1yCoord = (FieldElement)p_point1.getCoordinates().getY().clone();
         FieldElement F1zCoord = (FieldElement)((ProjectiveCoordinate)p_point1.getCoordinates()).getZ().clone();
@@ -242,9 +248,15 @@ class BinaryProjectiveECGroup extends AbstractCurve
         T1 = FieldElement.multiply(F2yCoord,T6.multiply(F1zCoord));
         T1 = F1yCoord.add(T1);
 
-        // Equal X after scaling but not equal points means p2 = -p1, so the sum is infinity.
+        // Equal X after scaling: equal Y too (T1 zero) is the same point, which is doubled;
+        // otherwise p2 = -p1, so the sum is infinity.
         if (T2.isZero())
         {
+            if (T1.isZero())
+            {
+                doublePoint(p_point1);
+                return;
+            }
             p_point1.setInfinity();
             return;
         }

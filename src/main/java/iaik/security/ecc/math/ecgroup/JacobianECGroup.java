@@ -63,11 +63,12 @@ class JacobianECGroup extends AbstractCurve {
         case 0:
             // we have the unit-element!
             point.setInfinity();
-        // No break before the next case, so minus_p is inverted whatever the sign of k.
         case -1:
-            // negate k, if k<0, put the inverse point in place, eg: P = P^-1
+            // negate k, if k<0, put the inverse point in place, eg: P = P^-1; minus_p, a copy of
+            // the original point, is then already its inverse
             k = k.negate();
             point.invert();
+            break;
         case 1:
             // for all positive k!
             minus_p.invert();
@@ -211,6 +212,9 @@ class JacobianECGroup extends AbstractCurve {
             rEl.unsetInfinity();
             return;
         }
+        if (a.isInfinity()) {
+            return;
+        }
        
         
         // now, taking the coordinates
@@ -237,7 +241,11 @@ class JacobianECGroup extends AbstractCurve {
         FieldElement h = FieldElement.sub(x1, u2);
         FieldElement r = FieldElement.sub(y1, s2);
         if (h.isZero()) {
-            // this means, that the summation of the inverse points are to be calculated!
+            // the same x: the same point (R zero too) is doubled, inverse points sum to infinity
+            if (r.isZero()) {
+                rEl.doublePoint();
+                return;
+            }
             rEl.setInfinity();
             return;
         }

@@ -787,10 +787,13 @@ class WNafPointMultiplier extends AbstractCurve {
 
 		FieldElement s2 = FieldElement.sub(point1y, s1);
 
-		// Equal x with unequal points means point2 is the negative of point1, so the sum is
-		// infinity.
+		// Equal x: the same point (s2 zero too, e.g. with another Z) is doubled, and otherwise
+		// point2 is the negative of point1, so the sum is infinity.
 		if (u2.isZero()) {
-
+			if (s2.isZero()) {
+				point1.doublePoint();
+				return;
+			}
 			point1.setInfinity();
 			return;
 

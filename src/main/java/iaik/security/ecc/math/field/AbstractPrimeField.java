@@ -92,9 +92,10 @@ class AbstractPrimeField extends AbstractField implements PrimeField {
 		// out of one word reaches the next through ll >>> 32.
 		for (int i = 0; i < a_length + a_length; i += 2) {
 			ll = (a_words[i >> 1] & WORD_MASK);
-			ll = ((tmp[i] & WORD_MASK) << 1) + ll * ll + t;
-			tmp[i] = (int) ll;
-			ll = (ll >>> 32) + ((tmp[i + 1] & WORD_MASK) << 1);
+			ll = ll * ll;
+			long lo = (ll & WORD_MASK) + ((tmp[i] & WORD_MASK) << 1) + t;
+			tmp[i] = (int) lo;
+			ll = (ll >>> 32) + (lo >>> 32) + ((tmp[i + 1] & WORD_MASK) << 1);
 			tmp[i + 1] = (int) ll;
 			t = ll >>> 32;
 		}
@@ -164,6 +165,9 @@ class AbstractPrimeField extends AbstractField implements PrimeField {
 	}
 
 	public void negate(FieldElement arg) {
+		if (arg.isZero()) {
+			return;
+		}
 		// Cloned because simpleSubtract works in place and modulusValue must stay unchanged.
 		PrimeFieldValue2 tmp = (PrimeFieldValue2) modulusValue.clone();
 

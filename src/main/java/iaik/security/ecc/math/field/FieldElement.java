@@ -29,9 +29,9 @@ public class FieldElement implements Cloneable {
      * @return The value of the element in big-endian order.
      */
     public byte[] toByteArray() {
-        // Byte length is the bit length of the field size rounded up to whole bytes: a 256-bit
-        // size gives 32 bytes, a 521-bit size gives 66.
-        BigInteger order = field_.getSize();
+        // Byte length is the bit length of the largest element, size - 1, rounded up to whole
+        // bytes: a 256-bit prime gives 32 bytes, a 521-bit prime 66 and GF(2^176) 22.
+        BigInteger order = field_.getSize().subtract(BigInteger.ONE);
         int remainder = order.bitLength() % 8;
         int length = order.bitLength() / 8;
         if (remainder > 0) {

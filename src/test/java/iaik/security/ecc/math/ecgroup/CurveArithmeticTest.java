@@ -78,6 +78,59 @@ class CurveArithmeticTest {
     assertTrue(zero.isInfinity());
   }
 
+  @ParameterizedTest
+  @CsvSource({"prime192v1, 0", "prime192v1, 1", "prime192v1, 2", "sect163r2, 0", "sect163r2, 1"})
+  void addsTheSamePointInfinityAndNegativeMultiples(String name, int type) throws Exception {
+    ECCParameterSpec spec = TestSupport.curve(name);
+    ECPoint g = generator(spec, type);
+    BigInteger k = new BigInteger("123456789abcdef0123456789", 16);
+
+    ECPoint kg = (ECPoint) g.clone();
+    kg.multiply(k);
+    ECPoint plusInfinity = (ECPoint) kg.clone();
+    plusInfinity.addPoint(g.getCurve().newInfinityPoint());
+    assertEquals(kg.getCoordinates().toAffine(), plusInfinity.getCoordinates().toAffine());
+    ECPoint stale = (ECPoint) g.clone();
+    stale.setInfinity();
+    plusInfinity.addPoint(stale);
+    assertEquals(kg.getCoordinates().toAffine(), plusInfinity.getCoordinates().toAffine());
+    ECPoint noSecond = (ECPoint) g.clone();
+    noSecond.multiply2(k, kg, BigInteger.ZERO);
+    assertEquals(kg.getCoordinates().toAffine(), noSecond.getCoordinates().toAffine());
+    ECPoint orderSecond = (ECPoint) g.clone();
+    orderSecond.multiply2(BigInteger.valueOf(5), g, spec.getR());
+    assertEquals(reference(name, spec, BigInteger.valueOf(5)), orderSecond.getCoordinates().toAffine());
+
+    // kG plus kG with another Z is 2kG
+    ECPoint again = g.getCurve().newPoint((Coordinate) kg.getCoordinates().toAffine().clone());
+    ECPoint sum = (ECPoint) kg.clone();
+    sum.addPoint(again);
+    assertEquals(reference(name, spec, k.add(k)), sum.getCoordinates().toAffine());
+    ECPoint both = (ECPoint) g.clone();
+    both.multiply2(k, g, k);
+    assertEquals(reference(name, spec, k.add(k)), both.getCoordinates().toAffine());
+
+    ECPoint minusK = (ECPoint) g.clone();
+    minusK.multiply(k.negate());
+    assertEquals(reference(name, spec, k.negate().mod(spec.getR())), minusK.getCoordinates().toAffine());
+  }
+
+  @Test
+  void multiplesNextToTheOrderAreRightOnEveryCurve() throws Exception {
+    for (String[] names : iaik.security.ecc.parameter.ECCParameters.PRIME_NAMES) {
+      ECCParameterSpec spec = TestSupport.curve(names[0]);
+      BigInteger k = spec.getR().subtract(BigInteger.TWO);
+      for (int type = 0; type <= 2; type++) {
+        assertEquals(reference(names[0], spec, k), times(generator(spec, type), k), names[0] + " type " + type);
+      }
+    }
+    for (String[] names : iaik.security.ecc.parameter.ECCParameters.BINARY_NAMES) {
+      ECCParameterSpec spec = TestSupport.curve(names[0]);
+      BigInteger k = spec.getR().subtract(BigInteger.TWO);
+      assertEquals(reference(names[0], spec, k), times(generator(spec, 1), k), names[0]);
+    }
+  }
+
   @Test
   void defaultsToMixedForPrimeAndProjectiveForBinaryCurves() throws Exception {
     assertEquals(CoordinateTypes.MIXED_COORDINATES, CoordinateTypes.getDefaultCoordinates(1));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import iaik.security.ecc.math.algorithms.Power;
@@ -11,6 +12,7 @@ import iaik.security.ecc.math.algorithms.SquareRoot;
 import iaik.security.ecc.parameter.ECCParameters;
 
 import java.math.BigInteger;
+import java.time.Duration;
 import java.util.Random;
 
 import org.bouncycastle.asn1.x9.ECNamedCurveTable;
@@ -114,11 +116,14 @@ class FieldArithmeticTest {
   }
 
   @ParameterizedTest
-  @CsvSource({"256, 3 mod 4", "13, 5 mod 8", "224, 1 mod 8", "41, 1 mod 8"})
-  void findsSquareRootsForEveryClassOfPrime(int which, String kind) throws Exception {
-    BigInteger p = which == 256 ? ECCParameters.PRIME_P[7] : which == 224 ? ECCParameters.PRIME_P[3]
-        : BigInteger.valueOf(which);
+  @CsvSource({"P-256, 3 mod 4", "13, 5 mod 8", "P-224, 1 mod 8", "41, 1 mod 8",
+      "18446744073709551697, 1 mod 8 with 65 bits"})
+  void findsSquareRootsForEveryClassOfPrime(String prime, String kind) throws Exception {
+    BigInteger p = prime.equals("P-256") ? ECCParameters.PRIME_P[7] : prime.equals("P-224") ? ECCParameters.PRIME_P[3]
+        : new BigInteger(prime);
     PrimeField f = primeField(p);
+    FieldElement zeroRoot = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> SquareRoot.calcSQRT(f.getZEROelement()));
+    assertTrue(zeroRoot.isZero(), kind);
     for (int i = 0; i < 10; i++) {
       BigInteger r = new BigInteger(p.bitLength(), random).mod(p.subtract(BigInteger.ONE)).add(BigInteger.ONE);
       FieldElement square = f.newElement(r.multiply(r));
@@ -140,7 +145,7 @@ class FieldArithmeticTest {
     BigInteger v0 = BigInteger.TWO;
     BigInteger v1 = p;
     BigInteger qk = q;
-    for (int k = 2; k < 128; k++) {
+    for (int k = 2; k <= 300; k++) {
       BigInteger v2 = p.multiply(v1).subtract(q.multiply(v0)).mod(m);
       v0 = v1;
       v1 = v2;
@@ -157,5 +162,36 @@ class FieldArithmeticTest {
     FieldElement beta = FieldElement.square(z).add(z);
     FieldElement solution = SquareRoot.calcSQRT(beta);
     assertEquals(beta, FieldElement.square(solution).add(solution));
+    FieldElement zero = f.getZEROelement();
+    assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> SquareRoot.calcSQRT(zero)).isZero());
+  }
+
+  @Test
+  void largeWordsAndZeroStayCorrectInEveryPrimeField() throws Exception {
+    for (int i : new int[] {0, 3, 7, 8, 9, 4}) {
+      BigInteger p = ECCParameters.PRIME_P[i];
+      PrimeField f = primeField(p);
+      BigInteger[] values = {p.subtract(BigInteger.ONE), p.shiftRight(1),
+          BigInteger.ONE.shiftLeft(p.bitLength() - 1).subtract(BigInteger.ONE), BigInteger.ONE.shiftLeft(96).subtract(BigInteger.ONE)};
+      for (BigInteger x : values) {
+        assertEquals(x.multiply(x).mod(p), FieldElement.square(f.newElement(x)).toBigInt(), "P[" + i + "] " + x.toString(16));
+      }
+      FieldElement minusZero = FieldElement.negate(f.getZEROelement());
+      assertTrue(minusZero.isZero());
+      assertEquals(f.getZEROelement(), minusZero);
+    }
+  }
+
+  @Test
+  void binaryElementsTakeTheBytesOfTheirDegree() throws Exception {
+    // x^176 + x^43 + x^2 + x + 1, the field of the X9.62 curve c2pnb176w1
+    int[] poly = new int[6];
+    poly[0] = 0x7;
+    poly[1] = 1 << 11;
+    poly[5] = 1 << 16;
+    BinaryField f = (BinaryField) BinaryFieldFactory.getInstance(poly).getField();
+    assertEquals(22, f.getONEelement().toByteArray().length);
+    assertEquals(21, ((BinaryField) BinaryFieldFactory.getInstance(ECCParameters.BINARY_I[0]).getField())
+        .getONEelement().toByteArray().length);
   }
 }
