@@ -3,6 +3,8 @@
  */
 package iaik.asn1;
 
+import java.util.Arrays;
+
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.DEROctetString;
 
@@ -27,5 +29,13 @@ public class OCTET_STRING extends ASN1Object {
 
   ASN1Primitive toPrimitive() {
     return new DEROctetString(value);
+  }
+
+  public boolean equals(Object o) {
+    return o instanceof OCTET_STRING && Arrays.equals(((OCTET_STRING) o).value, value);
+  }
+
+  public int hashCode() {
+    return Arrays.hashCode(value);
   }
 }

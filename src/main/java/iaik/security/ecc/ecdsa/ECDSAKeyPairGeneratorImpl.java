@@ -51,6 +51,14 @@ public class ECDSAKeyPairGeneratorImpl extends KeyPairGenerator
    */
   public void initialize(AlgorithmParameterSpec spec) 
     throws InvalidAlgorithmParameterException {
+    initialize(spec, null);
+  }
+
+  /**
+   * Initialize with an ECC parameter spec and a random source.
+   */
+  public void initialize(AlgorithmParameterSpec spec, SecureRandom random) 
+    throws InvalidAlgorithmParameterException {
 
     if (!(spec instanceof ECCParameterSpec))
       throw new InvalidAlgorithmParameterException("No ecc parameter spec");
@@ -58,7 +66,7 @@ public class ECDSAKeyPairGeneratorImpl extends KeyPairGenerator
     try {
       ECCParameterSpec spec2 = (ECCParameterSpec)spec;
       initialize(new ECDSAParameter(spec2, CoordinateTypes.getDefaultCoordinates(spec2.getA().getField().getFieldId())), 
-                 null);
+                 random);
     } catch (ECCException ex) {
       throw new InvalidAlgorithmParameterException("invalid spec");
     }

@@ -164,7 +164,7 @@ public class ECPrivateKey extends PrivateKeyInfo implements ECDSAPrivateKey {
       OCTET_STRING s = (OCTET_STRING) sequ.getComponentAt(1);
 
       // get the privateScalar
-      this.privateScalar = new BigInteger((byte[]) s.getValue());
+      this.privateScalar = new BigInteger(1, (byte[]) s.getValue());
 
       // check for optional parameters
       if (sequ.countComponents() == 3) {

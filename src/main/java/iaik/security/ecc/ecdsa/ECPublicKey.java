@@ -16,6 +16,7 @@ import iaik.x509.PublicKeyInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.security.InvalidKeyException;
 
 /**
@@ -51,17 +52,19 @@ public class ECPublicKey extends PublicKeyInfo implements ECDSAPublicKey {
 
 	public void validatePublicKey() {
 		// Works on a clone because multiply changes the point in place. Rejects infinity, and any
-		// point that R times W does not send to infinity.
+		// point that R times W does not send to infinity. R*W is computed as (R-1)*W + W, because
+		// multiply reduces a scalar modulo the curve order, which would turn R into 0.
 		ECPoint w = (ECPoint) point.clone();
 		if (w.isInfinity())
 			throw new IllegalArgumentException("Public key point is the point at infinity");
-		w.multiply(parameter.getR());
+		w.multiply(parameter.getR().subtract(BigInteger.ONE));
+		w.addPoint(point);
 		if (!w.isInfinity())
 			throw new IllegalArgumentException("Public key point is not of the order of the base point");
 	}
 
 	public int hashCode() {
-		return encodedPoint.hashCode() + ALGORITHM.hashCode() + parameter.hashCode() + point.hashCode();
+		return encodedPoint.hashCode() + ALGORITHM.hashCode() + parameter.hashCode() + point.getCoordinates().toAffine().hashCode();
 	}
 
 	public ECPoint getW() {
@@ -83,7 +86,8 @@ public class ECPublicKey extends PublicKeyInfo implements ECDSAPublicKey {
 
 		ECPublicKey pk = (ECPublicKey) obj;
 
-		if (pk.getParameter().equals(parameter) && pk.getW().equals(point))
+		if (pk.getParameter().equals(parameter)
+				&& pk.getW().getCoordinates().toAffine().equals(point.getCoordinates().toAffine()))
 			return true;
 
 		return false;

@@ -38,6 +38,9 @@ public class RawECDSA extends Signature {
 
 
 	protected boolean engineVerify(byte[] signature) throws SignatureException {
+		if(bufferLength != 20)
+			throw new SignatureException("Data has to be exactly 20 Bytes in total!");
+		bufferLength = 0;
 		BigInteger verS, verR ;
 		try {
 			SignatureFormater sf = new SignatureFormater(signature);

@@ -2,6 +2,7 @@ package iaik.security.ecc.ecdsa;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,10 +18,14 @@ import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.security.spec.ECGenParameterSpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.AfterEach;
@@ -104,6 +109,40 @@ class ECDSAKeyFactoryTest {
         pub.getQ().getAffineXCoord().toBigInteger());
     assertEquals(((ECDSAPrivateKey) kp.getPrivate()).getS(), priv.getD());
     assertEquals(TestSupport.curve(curve).getR(), pub.getParameters().getN());
+  }
+
+  @Test
+  void importsAnotherProvidersKeyWhoseScalarHasTheTopBitSet() throws Exception {
+    KeyPairGenerator jdk = KeyPairGenerator.getInstance("EC", "SunEC");
+    jdk.initialize(new ECGenParameterSpec("secp256r1"));
+    KeyPair foreign;
+    do {
+      foreign = jdk.generateKeyPair();
+    } while (((java.security.interfaces.ECPrivateKey) foreign.getPrivate()).getS().bitLength() < 256);
+    KeyFactory kf = KeyFactory.getInstance("ECDSA", TestSupport.provider());
+    PrivateKey imported = kf.generatePrivate(new PKCS8EncodedKeySpec(foreign.getPrivate().getEncoded()));
+    assertEquals(((java.security.interfaces.ECPrivateKey) foreign.getPrivate()).getS(), ((ECDSAPrivateKey) imported).getS());
+
+    Signature ours = Signature.getInstance("SHA1withECDSA", TestSupport.provider());
+    ours.initSign(imported);
+    ours.update(new byte[] {4, 5, 6});
+    byte[] sig = ours.sign();
+    Signature theirs = Signature.getInstance("SHA1withECDSA", "SunEC");
+    theirs.initVerify(foreign.getPublic());
+    theirs.update(new byte[] {4, 5, 6});
+    assertTrue(theirs.verify(sig));
+  }
+
+  @Test
+  void equalPublicKeysAreEqualAndHashAlike() throws Exception {
+    PublicKey generated = TestSupport.keyPair("prime256v1").getPublic();
+    KeyFactory kf = KeyFactory.getInstance("ECDSA", TestSupport.provider());
+    PublicKey decoded = kf.generatePublic(new X509EncodedKeySpec(generated.getEncoded()));
+    assertEquals(generated, decoded);
+    assertEquals(decoded, generated);
+    assertEquals(generated.hashCode(), decoded.hashCode());
+    assertTrue(new HashSet<>(Arrays.asList(generated)).contains(decoded));
+    assertNotEquals(generated, TestSupport.keyPair("prime256v1").getPublic());
   }
 
   @Test

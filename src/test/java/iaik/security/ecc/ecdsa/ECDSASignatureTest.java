@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import iaik.security.ecc.TestSupport;
+import iaik.security.ecc.interfaces.ECDSAParams;
+import iaik.security.ecc.math.ecgroup.AffineCoordinate;
+import iaik.security.ecc.math.ecgroup.ECPoint;
+import iaik.security.ecc.math.field.FieldElement;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +53,22 @@ class ECDSASignatureTest {
       signer.update((byte) 0);
       assertFalse(signer.verify(sig), name);
     }
+  }
+
+  @Test
+  void rejectsAPublicPointOutsideTheBasePointsGroup() throws Exception {
+    // on sect163k1 (b = 1), T = (0, 1) has order 2, so W + T has order 2n
+    ECPublicKey pub = (ECPublicKey) TestSupport.keyPair("sect163k1").getPublic();
+    pub.validatePublicKey();
+    ECPoint w = pub.getW();
+    FieldElement one = w.getCoordinates().getX().getField().getONEelement();
+    w.addPoint(w.getCurve().newPoint(new AffineCoordinate(FieldElement.sub(one, one), one)));
+    ECDSAParams params = pub.getParameter();
+    ECPublicKey bad = new ECPublicKey(params, w);
+    IllegalArgumentException e = assertThrows(IllegalArgumentException.class, bad::validatePublicKey);
+    assertEquals("Public key point is not of the order of the base point", e.getMessage());
+    assertThrows(IllegalArgumentException.class, () -> Signature.getInstance("ECDSA", TestSupport.provider()).initVerify(bad));
+    assertThrows(InvalidKeyException.class, () -> Signature.getInstance("RawECDSA", TestSupport.provider()).initVerify(bad));
   }
 
   @Test

@@ -10,6 +10,7 @@ import iaik.security.ecc.interfaces.ECDSAPrivateKey;
 import iaik.security.ecc.interfaces.ECDSAPublicKey;
 import iaik.security.ecc.math.ecgroup.ECPoint;
 
+import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
@@ -39,6 +40,21 @@ class KeyPairGeneratorTest {
     ((ECDSAKeyPairGenerator) kpg).initialize(params, new SecureRandom());
     KeyPair kp = kpg.generateKeyPair();
     assertEquals(params, ((ECDSAPublicKey) kp.getPublic()).getParameter());
+  }
+
+  @Test
+  void initializesFromASpecAndTheGivenRandom() throws Exception {
+    BigInteger[] scalars = new BigInteger[2];
+    for (int i = 0; i < 2; i++) {
+      SecureRandom seeded = SecureRandom.getInstance("SHA1PRNG");
+      seeded.setSeed(new byte[] {1, 2, 3});
+      KeyPairGenerator kpg = KeyPairGenerator.getInstance("ECDSA", TestSupport.provider());
+      kpg.initialize(TestSupport.curve("sect163k1"), seeded);
+      KeyPair kp = kpg.generateKeyPair();
+      assertEquals(TestSupport.curve("sect163k1").getR(), ((ECDSAPublicKey) kp.getPublic()).getParameter().getR());
+      scalars[i] = ((ECDSAPrivateKey) kp.getPrivate()).getS();
+    }
+    assertEquals(scalars[0], scalars[1]);
   }
 
   @Test
