@@ -33,6 +33,10 @@ class RawECDSATest {
     raw.initVerify(kp.getPublic());
     raw.update(digest);
     assertTrue(raw.verify(sig));
+    raw.update(digest);
+    assertTrue(raw.verify(sig));
+    raw.update(digest, 0, 19);
+    assertThrows(SignatureException.class, () -> raw.verify(sig));
     digest[0] ^= 1;
     raw.initVerify(kp.getPublic());
     raw.update(digest);
@@ -49,27 +53,5 @@ class RawECDSATest {
     raw.initSign(kp.getPrivate());
     raw.update(new byte[20]);
     assertThrows(SignatureException.class, () -> raw.update((byte) 1));
-  }
-
-  @Test
-  void verifiesAgainAndOnlyTwentyBytes() throws Exception {
-    KeyPair kp = TestSupport.keyPair("prime192v1");
-    byte[] digest = new byte[20];
-    digest[19] = 42;
-    Signature raw = Signature.getInstance("RawECDSA", TestSupport.provider());
-    raw.initSign(kp.getPrivate());
-    raw.update(digest);
-    byte[] sig = raw.sign();
-
-    Signature verifier = Signature.getInstance("RawECDSA", TestSupport.provider());
-    verifier.initVerify(kp.getPublic());
-    verifier.update(digest);
-    assertTrue(verifier.verify(sig));
-    verifier.update(digest);
-    assertTrue(verifier.verify(sig));
-
-    raw.initVerify(kp.getPublic());
-    raw.update(digest, 0, 19);
-    assertThrows(SignatureException.class, () -> raw.verify(sig));
   }
 }
