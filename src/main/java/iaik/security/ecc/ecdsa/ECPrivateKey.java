@@ -73,7 +73,7 @@ public class ECPrivateKey extends PrivateKeyInfo implements ECDSAPrivateKey {
   public String toString() {
     String str = new StringBuffer()
         .append("ECDSA Private Key: ")
-        .append(this.privateScalar.toString())
+        .append("(the secret scalar is not shown)")
         .append("\n")
         .append("Domain Parameter: ")
         .append(this.parameter.toString())

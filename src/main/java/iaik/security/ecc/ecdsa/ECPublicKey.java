@@ -141,7 +141,7 @@ public class ECPublicKey extends PublicKeyInfo implements ECDSAPublicKey {
 
 	private void encodeKey() {
 		try {
-			public_key_algorithm = AlgorithmID.ecdsa;
+			public_key_algorithm = new AlgorithmID(ECPrivateKey.OID, null);
 			public_key_algorithm.setParameter(parameter.toASN1Object());
 			encodedPoint = new OCTET_STRING((byte []) point.toASN1Object().getValue());
 		} catch (Exception e) {

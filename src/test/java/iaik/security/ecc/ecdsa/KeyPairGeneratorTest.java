@@ -1,6 +1,7 @@
 package iaik.security.ecc.ecdsa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,6 +32,7 @@ class KeyPairGeneratorTest {
     ECPoint g = priv.getParameter().getG();
     g.multiply(priv.getS());
     assertEquals(g.getCoordinates().toAffine(), pub.getW().getCoordinates().toAffine());
+    assertFalse(priv.toString().contains(priv.getS().toString()));
   }
 
   @Test
