@@ -1,5 +1,6 @@
 package iaik.security.ecc.math.field;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -16,7 +17,7 @@ public abstract class BinaryFieldFactory implements FieldFactory {
     protected int[] irreducible_;
 
     // internally used for accessing the factories with the specified
-    // irreducible
+    // irreducible, keyed by the polynomial's words as text
     private static Hashtable factoryCache = new Hashtable();
 
     /**
@@ -44,12 +45,12 @@ public abstract class BinaryFieldFactory implements FieldFactory {
     // setting the Default Factory
     public static synchronized void setDefaultFactory(Class type, int[] irreducible) {
         if (type == null) {
-            factoryCache.remove(irreducible);
+            factoryCache.remove(Arrays.toString(irreducible));
         } else if (irreducible == null) {
             // A null polynomial replaces the default class under the key "default".
             factoryCache.put("default", type);
         } else {
-            factoryCache.put(irreducible, type);
+            factoryCache.put(Arrays.toString(irreducible), type);
         }
     }
 
@@ -66,16 +67,17 @@ public abstract class BinaryFieldFactory implements FieldFactory {
         }
     	
         try {
-	        // int arrays compare by identity in a Hashtable, so a hit needs the same array
-	        // instance, not just equal contents.
-	        if (factoryCache.containsKey(irreducible)) {
-	            factory = (BinaryFieldFactory) factoryCache.get(irreducible);
+	        // The key is the text of the words, so an equal polynomial in another array hits too.
+	        String key = Arrays.toString(irreducible);
+	        if (factoryCache.get(key) instanceof BinaryFieldFactory) {
+	            factory = (BinaryFieldFactory) factoryCache.get(key);
 	        } else {
-	            // checking the default-classes
-	            factory = (BinaryFieldFactory) ((Class) factoryCache.get("default")).newInstance();
+	            // checking the default-classes: the one set for this polynomial, else "default"
+	            Object type = factoryCache.containsKey(key) ? factoryCache.get(key) : factoryCache.get("default");
+	            factory = (BinaryFieldFactory) ((Class) type).newInstance();
 	            ((BinaryFieldFactory) factory).setIrreducible(irreducible);
 	            // putting a new instance to the factory cache
-	            factoryCache.put(irreducible, factory);
+	            factoryCache.put(key, factory);
 	            
 	        }
 	    } catch (Exception e) {

@@ -233,6 +233,11 @@ public class BinaryFieldValue implements FieldValue {
     return Arrays.equals(polynom_,other.polynom_);
   }
 
+  public int hashCode () {
+    // Agrees with equals, which compares the length and the words.
+    return Arrays.hashCode(polynom_);
+  }
+
   public Object clone () {
     try {
       BinaryFieldValue ans = (BinaryFieldValue) super.clone();

@@ -135,7 +135,7 @@ class PrimeFieldValue2 implements FieldValue
     {
         int h = wordCount;
 
-        for (int i = 0; i < words.length; i++) {
+        for (int i = 0; i < wordCount; i++) {
             h += words[i];
         }
 

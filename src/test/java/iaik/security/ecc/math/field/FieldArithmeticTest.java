@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -99,6 +100,7 @@ class FieldArithmeticTest {
       assertArrayEquals(fx.toByteArray(), f.newElement(fx.toByteArray()).toByteArray());
     }
     assertEquals(36, f.getZEROelement().toByteArray().length);
+    assertEquals(new BinaryFieldValue(new int[] {5, 7}).hashCode(), new BinaryFieldValue(new int[] {5, 7}).hashCode());
     assertEquals(new iaik.asn1.ObjectID("1.2.840.10045.1.2.3.3"), f.toASN1Object().getComponentAt(1).getComponentAt(1));
   }
 
@@ -193,5 +195,19 @@ class FieldArithmeticTest {
     assertEquals(22, f.getONEelement().toByteArray().length);
     assertEquals(21, ((BinaryField) BinaryFieldFactory.getInstance(ECCParameters.BINARY_I[0]).getField())
         .getONEelement().toByteArray().length);
+  }
+
+  @Test
+  void findsTheBinaryFactoryByThePolynomialsValue() throws Exception {
+    assertSame(BinaryFieldFactory.getInstance(ECCParameters.BINARY_I[2].clone()),
+        BinaryFieldFactory.getInstance(ECCParameters.BINARY_I[2].clone()));
+    // x^7 + x + 1, with the default class set for it alone
+    int[] poly = {0x83};
+    BinaryFieldFactory.setDefaultFactory(e.class, poly);
+    try {
+      assertEquals(7, ((BinaryField) BinaryFieldFactory.getInstance(poly).getField()).getOrder());
+    } finally {
+      BinaryFieldFactory.setDefaultFactory(null, poly);
+    }
   }
 }
