@@ -309,7 +309,7 @@ public class ECDSAParameter implements ECDSAParams {
         ObjectID baseRepr = (ObjectID) dSeq.getComponentAt(1);
 
         BigInteger[] terms;
-        if (baseRepr.equals("1.2.840.10045.1.2.3.1")) {
+        if (baseRepr.equals(new ObjectID("1.2.840.10045.1.2.3.1"))) {
           throw new InvalidParameterException("GNB base representations not supported");
 
         } else if (baseRepr.equals(new ObjectID("1.2.840.10045.1.2.3.2"))) {

@@ -239,7 +239,7 @@ public class ECCParameterFactory {
     ECCParameterSpec ecp = new ECCParameterSpec(modulus, cofactor, order, a, b, bpx, bpy, oid);
     // The name is lowercased before storing, to match getParameterByName. An existing entry under
     // the same name or OID is replaced.
-    this.storeParameter(name.toLowerCase(), oid, ecp);
+    this.storeParameter(name == null ? null : name.toLowerCase(), oid, ecp);
   }
   
   /**
@@ -266,7 +266,7 @@ public class ECCParameterFactory {
                               BigInteger bpx, BigInteger bpy) throws ECCException {
     ECCParameterSpec ecp = new ECCParameterSpec(modulus, cofactor, order, s, c, a, b, bpx, bpy, oid);
     // The same storing rules apply as for the binary-field variant above.
-    this.storeParameter(name.toLowerCase(), oid, ecp);
+    this.storeParameter(name == null ? null : name.toLowerCase(), oid, ecp);
   }
 
   /** Constructs an instance of this class. */

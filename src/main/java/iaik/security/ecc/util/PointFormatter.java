@@ -32,7 +32,7 @@ public class PointFormatter {
    /**
     * The instance of this singleton.
     */
-   protected static PointFormatter instance_ = null;
+   protected static volatile PointFormatter instance_ = null;
 
    protected PointCoDec codec_;
 
@@ -71,8 +71,8 @@ public class PointFormatter {
     * @return the instance for the <code>PointFormatter</code>.
     */
    public static PointFormatter getInstance() {
-      // Double-checked locking on the class object; instance_ is not volatile, so the first
-      // unsynchronized read may still observe a stale value under the Java memory model.
+      // Double-checked locking on the class object; instance_ is volatile, so the first
+      // unsynchronized read sees the instance only with its codec set.
       if (instance_ == null) {
          synchronized (formatterClass != null ? formatterClass
                        : (formatterClass = classForName("iaik.security.ecc.util.PointFormatter"))) {

@@ -758,7 +758,7 @@ class WNafPointMultiplier extends AbstractCurve {
 				.getCoordinates()).getZ().clone());
 
 		if (point1z.isZero()) {
-			ECPoint temp = point2;
+			point1.setCoordinates((Coordinate) point2.getCoordinates().clone());
 			return;
 		}
 
