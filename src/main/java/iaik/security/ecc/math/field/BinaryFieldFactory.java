@@ -20,23 +20,6 @@ public abstract class BinaryFieldFactory implements FieldFactory {
     // irreducible, keyed by the polynomial's words as text
     private static Hashtable factoryCache = new Hashtable();
 
-    /**
-     * Static utility method to load a class by its name.
-     * 
-     * @param className
-     *            a String, the class name to be loaded.
-     * @return Class.forName(className)
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            // Rethrown as an Error, so a missing class fails the static initializer and the class
-            // cannot be used.
-            throw new java.lang.NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
     // setting the irreducible_ of the Factory
     protected void setIrreducible(int[] irreducible) {
         irreducible_ = irreducible;
@@ -75,7 +58,7 @@ public abstract class BinaryFieldFactory implements FieldFactory {
 	            // checking the default-classes: the one set for this polynomial, else "default"
 	            Object type = factoryCache.containsKey(key) ? factoryCache.get(key) : factoryCache.get("default");
 	            factory = (BinaryFieldFactory) ((Class) type).newInstance();
-	            ((BinaryFieldFactory) factory).setIrreducible(irreducible);
+	            factory.setIrreducible(irreducible);
 	            // putting a new instance to the factory cache
 	            factoryCache.put(key, factory);
 	            
@@ -95,7 +78,7 @@ public abstract class BinaryFieldFactory implements FieldFactory {
    
     static { // immediately after class construction we must define our default
         // BinaryFieldFactory
-        defaultFactoryClass = (loadClass("iaik.security.ecc.math.field.e"));
+        defaultFactoryClass = BinaryFieldFactoryImpl.class;
         // factoryCache is declared above this block, so it already exists when the default is
         // stored.
         factoryCache.put("default", defaultFactoryClass);

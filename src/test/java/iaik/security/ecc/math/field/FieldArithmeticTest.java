@@ -203,7 +203,7 @@ class FieldArithmeticTest {
         BinaryFieldFactory.getInstance(ECCParameters.BINARY_I[2].clone()));
     // x^7 + x + 1, with the default class set for it alone
     int[] poly = {0x83};
-    BinaryFieldFactory.setDefaultFactory(e.class, poly);
+    BinaryFieldFactory.setDefaultFactory(BinaryFieldFactoryImpl.class, poly);
     try {
       assertEquals(7, ((BinaryField) BinaryFieldFactory.getInstance(poly).getField()).getOrder());
     } finally {

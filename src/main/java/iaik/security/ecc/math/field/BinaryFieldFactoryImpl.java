@@ -4,7 +4,7 @@ package iaik.security.ecc.math.field;
  * The default factory for binary fields.
  */
 
-class e extends BinaryFieldFactory {
+class BinaryFieldFactoryImpl extends BinaryFieldFactory {
     
     public iaik.security.ecc.math.field.Field getField() {
         // A new field object is built on each call.
