@@ -13,16 +13,6 @@ import java.security.spec.X509EncodedKeySpec;
 
 public class ECDSAKeyFactory extends KeyFactorySpi {
 
-  static Class pkcs8SpecClass, privateSpecClass, x509SpecClass, publicSpecClass;
-  
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);  
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
   /**
    * Translates a key of an unknown or different implementation
    * to an appropriate key for this implementation.
@@ -70,16 +60,14 @@ public class ECDSAKeyFactory extends KeyFactorySpi {
                                                         throws java.security.spec.InvalidKeySpecException 
   {
     if (key instanceof ECPublicKey) {
-      if ((publicSpecClass!=null?publicSpecClass:
-      (publicSpecClass = loadClass ("iaik.security.ecc.spec.ECDSAPublicKeySpec")))
-                             .isAssignableFrom(keySpec)) {
+      if (ECDSAPublicKeySpec.class.isAssignableFrom(keySpec)) {
         ECPublicKey eckey = (ECPublicKey)key;
         ECDSAParameter p = (ECDSAParameter) eckey.getParameter();
         return new ECDSAPublicKeySpec(eckey.getW(), 
                                       p.getR(), 
                                       p.getK(), 
                                       p.getG());
-      } else if ((x509SpecClass!=null?x509SpecClass:(x509SpecClass = loadClass("java.security.spec.X509EncodedKeySpec"))).isAssignableFrom(keySpec)) {
+      } else if (X509EncodedKeySpec.class.isAssignableFrom(keySpec)) {
         return new X509EncodedKeySpec(key.getEncoded());
       } else {
         throw new InvalidKeySpecException("Can't convert to this key spec");
@@ -87,15 +75,13 @@ public class ECDSAKeyFactory extends KeyFactorySpi {
     } else if (key instanceof ECPrivateKey)
     {
       ECPrivateKey eckey = (ECPrivateKey) key;
-      if ((privateSpecClass!=null?privateSpecClass:
-      (privateSpecClass = loadClass("iaik.security.ecc.spec.ECDSAPrivateKeySpec")))
-                                                       .isAssignableFrom(keySpec)) {
+      if (ECDSAPrivateKeySpec.class.isAssignableFrom(keySpec)) {
         ECDSAParameter p = (ECDSAParameter) eckey.getParameter();
         return new ECDSAPrivateKeySpec(eckey.getS(), 
                                        p.getR(), 
                                        p.getK(), 
                                        p.getG());
-      } else if ((pkcs8SpecClass!=null?pkcs8SpecClass:(pkcs8SpecClass = loadClass ("java.security.spec.PKCS8EncodedKeySpec"))).isAssignableFrom(keySpec)) {
+      } else if (PKCS8EncodedKeySpec.class.isAssignableFrom(keySpec)) {
         return new PKCS8EncodedKeySpec(key.getEncoded());
       } else {
         throw new InvalidKeySpecException("Can't convert to this key spec");

@@ -28,33 +28,13 @@ public class PointCoDecImpl implements PointCoDec {
    private static String compressorClassName = "iaik.security.ecc.pluggable.CompressorImpl";
 
    /**
-    * Helper for Java 1.1 compatibility
-    */
-   static Class ownerClass;
-
-   /**
-    * Helper for Java 1.1 compatibility
-    */
-   static Class classForName(String cls) {
-      try {
-         return Class.forName(cls);
-      } catch (ClassNotFoundException cnfe) {
-         throw new NoClassDefFoundError(cnfe.getMessage());
-      }
-   }
-
-   /**
     * Tries to load the <code>PointCompressor</code> implementation available
     * in the <code>iaik.security.ecc.pluggable.CompressorImpl</code> class.
     * When not available point compression will not be supported.
     */
    protected PointCoDecImpl() {
       try {
-         // The class object is cached in ownerClass so the lookup by name happens once; it is only
-         // used to reach the defining class loader.
-         ClassLoader loader = (ownerClass != null ? ownerClass
-               : (ownerClass = classForName("iaik.security.ecc.util.PointCoDecImpl")))
-               .getClassLoader();
+         ClassLoader loader = PointCoDecImpl.class.getClassLoader();
          // A null loader means this class came from the bootstrap loader, which cannot be asked
          // directly, so a helper loads the compressor instead.
          Class cls = loader != null ? loader.loadClass(compressorClassName)

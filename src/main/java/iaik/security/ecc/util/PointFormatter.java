@@ -14,22 +14,6 @@ public class PointFormatter {
    protected int compressionMethods_ = PointCoDec.UNCOMPRESSED;
 
    /**
-    * Helper for Java 1.1 compatibility
-    */
-   static Class formatterClass;
-
-   /**
-    * Helper for Java 1.1 compatibility
-    */
-   static Class classForName(String cls) {
-      try {
-         return Class.forName(cls);
-      } catch (ClassNotFoundException cnfe) {
-         throw new NoClassDefFoundError(cnfe.getMessage());
-      }
-   }
-
-   /**
     * The instance of this singleton.
     */
    protected static volatile PointFormatter instance_ = null;
@@ -74,8 +58,7 @@ public class PointFormatter {
       // Double-checked locking on the class object; instance_ is volatile, so the first
       // unsynchronized read sees the instance only with its codec set.
       if (instance_ == null) {
-         synchronized (formatterClass != null ? formatterClass
-                       : (formatterClass = classForName("iaik.security.ecc.util.PointFormatter"))) {
+         synchronized (PointFormatter.class) {
             if (instance_ == null) {
                PointFormatter pf = new PointFormatter();
                // The codec is set before the instance is published, so getPointCodec on the

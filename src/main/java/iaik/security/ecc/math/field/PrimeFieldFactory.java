@@ -11,9 +11,6 @@ import java.util.Hashtable;
  */
 public abstract class PrimeFieldFactory implements FieldFactory {
 
-    // cached class of the default prime field factory
-    static Class primeFactoryClass = null;
-
     // protected field to store the current modulus
     protected BigInteger modulus_;
 
@@ -35,22 +32,7 @@ public abstract class PrimeFieldFactory implements FieldFactory {
     private static Hashtable factoryCache = new Hashtable();
 
     // the class used to create new factories for moduli not in the cache
-    private static Class defaultFactoryClass = ((primeFactoryClass != null) ? primeFactoryClass : (primeFactoryClass = loadClass("iaik.security.ecc.math.field.PrimeFieldFactoryImpl")));
-
-    /**
-     * Static utility method to load a class by its name.
-     * 
-     * @param className
-     *            a String, the class name to be loaded.
-     * @return Class.forName(className)
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new java.lang.NoClassDefFoundError(ex.getMessage());
-        }
-    }
+    private static Class defaultFactoryClass = PrimeFieldFactoryImpl.class;
 
     // setting the modulus of the factory
     protected void setModulus(BigInteger modulus) {
