@@ -381,7 +381,7 @@ public class ECDSAParameter implements ECDSAParams {
 
       // check here for the optional parameter
       if (len == 6) {
-        this.k_ = (BigInteger) (obj.getComponentAt(5).getValue());
+        this.k_ = (BigInteger) obj.getComponentAt(5).getValue();
       } else {
         this.k_ = null;
       }

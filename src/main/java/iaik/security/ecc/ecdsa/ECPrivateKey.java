@@ -155,9 +155,9 @@ public class ECPrivateKey extends PrivateKeyInfo implements ECDSAPrivateKey {
       ASN1Object sequ = (SEQUENCE) this.encoded.toASN1Object();
 
       // get the version number
-      BigInteger version = (BigInteger) ((INTEGER) (sequ).getComponentAt(0)).getValue();
+      BigInteger version = (BigInteger) ((INTEGER) sequ.getComponentAt(0)).getValue();
 
-      if (!version.equals((BigInteger) ECPrivateKey.EC_PRIVATE_KEY_VERSION.getValue())) {
+      if (!version.equals(ECPrivateKey.EC_PRIVATE_KEY_VERSION.getValue())) {
         throw new InvalidKeyException("Wront private key version nummer");
       }
 

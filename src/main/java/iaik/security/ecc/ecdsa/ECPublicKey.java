@@ -111,7 +111,6 @@ public class ECPublicKey extends PublicKeyInfo implements ECDSAPublicKey {
 			if (param == null)
 				throw new InvalidKeyException("No ECDSA Public Key: NoParameters specified");
 			else {
-				param.isA(ASN.NULL);
 				// A named curve is given as an OID. Any other parameter object is parsed as
 				// explicit domain parameters.
 				if (param.isA(ASN.ObjectID)) {

@@ -86,8 +86,7 @@ public class Octet2Point {
   {
     PointDecompressor decompressor = null;
     try {
-      String className = pointDecompressorClass;
-      Class clazz = iaik.ecc.com.fourthpass.a.a(className);
+      Class clazz = iaik.ecc.com.fourthpass.a.a(pointDecompressorClass);
       decompressor = (PointDecompressor)clazz.newInstance();
     }catch(Exception e){
       throw new ECCException("Octet2Point.4");

@@ -88,7 +88,7 @@ abstract class AbstractCurve implements EllipticCurve {
 	// Affine input on a non-affine curve is turned into projective form with z = 1.
 	if (coord instanceof AffineCoordinate) {
 	    if (useAffine()) {
-		return new ECPoint(coord, (EllipticCurve) this);
+		return new ECPoint(coord, this);
 	    } else {
 
 		AffineCoordinate affine = (AffineCoordinate) coord;
@@ -99,10 +99,10 @@ abstract class AbstractCurve implements EllipticCurve {
 		// An affine curve only accepts affine or ProjectiveCoordinate input. Projective input is
 		// converted to affine.
 		ProjectiveCoordinate projective = (ProjectiveCoordinate) coord;
-		return new ECPoint(projective.toAffine(), (EllipticCurve) this);
+		return new ECPoint(projective.toAffine(), this);
 	    }
 	    // Non-affine input on a non-affine curve is stored as given, without conversion or copy.
-	    return new ECPoint(coord, (EllipticCurve) this);
+	    return new ECPoint(coord, this);
 	}
     }
 
@@ -110,7 +110,7 @@ abstract class AbstractCurve implements EllipticCurve {
      * {@inheritDoc}
      */
     public ECPoint newInfinityPoint() {
-	return new ECPoint((EllipticCurve) this);
+	return new ECPoint(this);
     }
 
     /**

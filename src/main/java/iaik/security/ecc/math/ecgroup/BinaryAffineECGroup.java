@@ -97,8 +97,8 @@ class BinaryAffineECGroup extends AbstractCurve
         }
 
         // Affine coordinates carry no Z, so X and Y are the whole result.
-        p_point.getCoordinates().setX((FieldElement)pAcc.getCoordinates().getX());
-        p_point.getCoordinates().setY((FieldElement)pAcc.getCoordinates().getY());
+        p_point.getCoordinates().setX(pAcc.getCoordinates().getX());
+        p_point.getCoordinates().setY(pAcc.getCoordinates().getY());
     }
 
     /**
@@ -253,7 +253,7 @@ class BinaryAffineECGroup extends AbstractCurve
         this.b_ = p_b;
 
         // Finds the field.
-        this.field_ = (Field)p_a.getField();
+        this.field_ = p_a.getField();
 
         // Finds the order of the group.
         this.order_ = p_o;

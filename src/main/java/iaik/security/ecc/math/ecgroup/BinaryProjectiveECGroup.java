@@ -116,9 +116,9 @@ class BinaryProjectiveECGroup extends AbstractCurve
         ProjectiveCoordinate coord = (ProjectiveCoordinate)p_point.getCoordinates();
         // X, Y and Z are all copied back because the projective result has a Z that is not one;
         // leaving Z unset would pair the new X and Y with the old Z.
-        p_point.getCoordinates().setX((FieldElement)pAcc.getCoordinates().getX());
-        p_point.getCoordinates().setY((FieldElement)pAcc.getCoordinates().getY());
-        coord.setZ((FieldElement)p_coord.getZ());
+        p_point.getCoordinates().setX(pAcc.getCoordinates().getX());
+        p_point.getCoordinates().setY(pAcc.getCoordinates().getY());
+        coord.setZ(p_coord.getZ());
     }
 
     /**
@@ -138,7 +138,7 @@ class BinaryProjectiveECGroup extends AbstractCurve
         FieldElement y1 = (FieldElement)p_point.getCoordinates().getX().clone();
         p_point.getCoordinates().setY(y1.multiply(
                                 ((ProjectiveCoordinate)p_point.getCoordinates()).getZ()).add(
-                        (FieldElement)p_point.getCoordinates().getY()));
+                        p_point.getCoordinates().getY()));
     }
 
     /**
@@ -146,7 +146,7 @@ class BinaryProjectiveECGroup extends AbstractCurve
      */
     public Field getField()
     {
-        return (Field)this.field_;
+        return this.field_;
     }
 
     /**
@@ -317,7 +317,7 @@ class BinaryProjectiveECGroup extends AbstractCurve
         }
 
         // Finds the field.
-        this.field_ = (Field)p_a.getField();
+        this.field_ = p_a.getField();
 
         // Finds the order of the group.
         this.order_ = p_o;

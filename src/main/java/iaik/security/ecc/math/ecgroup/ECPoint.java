@@ -210,7 +210,7 @@ public class ECPoint implements Cloneable {
 		return false;
 	    }
 	}
-	if (isInfinity_ == true) {
+	if (isInfinity_) {
 	    return false;
 	}
 	if (!(curve_.equals(point.curve_))) {
@@ -281,7 +281,7 @@ public class ECPoint implements Cloneable {
 	    isInfinity_ = true;
 	} else {
 	    isInfinity_ = false;
-	    if (curve_.useAffine() == false) {
+	    if (!curve_.useAffine()) {
 		// Non-affine curves get their points in projective form. This assumes the decoder returns
 		// AffineCoordinate.
 		coordinates = ((AffineCoordinate) coordinates).toProjective();

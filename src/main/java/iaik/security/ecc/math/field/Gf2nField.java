@@ -398,7 +398,7 @@ class Gf2nField extends AbstractField implements BinaryField {
 	private int[] computeTail() {
 		// Assumes x^m lies in the last word. Subtracting 1 << order clears that set bit; Java
 		// takes the shift mod 32, giving bit m % 32.
-		int[] m = (int[]) irreducible_.polynom_.clone();
+		int[] m = irreducible_.polynom_.clone();
 		int size = 0;
 		int order = irreducible_.getOrder();
 		//clear the highest bit in the last int

@@ -105,7 +105,7 @@ class PrimeFieldValue2 implements FieldValue
     {
         // Only the first wordCount words are checked; the upper half is ignored.
         for (int i = 0; i < wordCount; i++) {
-            if (words[i] != (int) 0) {
+            if (words[i] != 0) {
                 return false;
             }
         }
@@ -115,13 +115,13 @@ class PrimeFieldValue2 implements FieldValue
 
     public boolean isOne()
     {
-        if (words[0] != (int) 1) {
+        if (words[0] != 1) {
                         
             return false;
         }
 
         for (int i = 1; i < wordCount; i++) {
-            if (words[i] != (int) 0) {
+            if (words[i] != 0) {
                                 return false;
             }
         }
