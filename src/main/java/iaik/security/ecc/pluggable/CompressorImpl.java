@@ -6,6 +6,7 @@ import iaik.security.ecc.math.ecgroup.AffineCoordinate;
 import iaik.security.ecc.math.ecgroup.EllipticCurve;
 import iaik.security.ecc.math.field.BinaryField;
 import iaik.security.ecc.math.field.FieldElement;
+import iaik.security.ecc.math.field.PrimeField;
 import iaik.security.ecc.util.PointCompressor;
 import iaik.security.ecc.util.PointDecompressor;
 
@@ -84,9 +85,9 @@ public class CompressorImpl implements PointCompressor, PointDecompressor {
     // Field id 1 selects prime-field decompression and 2 selects binary-field decompression. Any
     // other id is rejected.
     switch (x.getField().getFieldId()) {
-      case 1: // prime field
+      case PrimeField.PRIME_FIELD_ID:
         return this.primeDecompress(x, yBit, curve);
-      case 2: // binary field
+      case BinaryField.BINARY_FIELD_ID:
         return this.binaryDecompress(x, yBit, curve);
       default:
         throw new AlgorithmException("Unknown fiel id");
@@ -101,9 +102,9 @@ public class CompressorImpl implements PointCompressor, PointDecompressor {
   public byte[] compress(FieldElement x, FieldElement y ) {
     // Field ids map the same way as in decompress. Unknown ids throw an unchecked exception, since
     // this method declares no checked one.
-    if (x.getField().getFieldId() == 1) {
+    if (x.getField().getFieldId() == PrimeField.PRIME_FIELD_ID) {
       return this.primeCompress(x, y);
-    } else if (x.getField().getFieldId() == 2) {
+    } else if (x.getField().getFieldId() == BinaryField.BINARY_FIELD_ID) {
       return this.binaryCompress(x, y);
     } else { 
       throw new RuntimeException("Inknown  field id");

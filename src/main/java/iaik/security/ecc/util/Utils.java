@@ -3,7 +3,9 @@ package iaik.security.ecc.util;
 import iaik.security.ecc.math.ecgroup.Coordinate;
 import iaik.security.ecc.math.ecgroup.ECPoint;
 import iaik.security.ecc.math.ecgroup.EllipticCurve;
+import iaik.security.ecc.math.field.BinaryField;
 import iaik.security.ecc.math.field.FieldElement;
+import iaik.security.ecc.math.field.PrimeField;
 
 import java.math.BigInteger;
 import java.util.HashSet;
@@ -73,13 +75,11 @@ public class Utils {
      */
     public static boolean isOnCurve(ECPoint point) {
       if (point.isInfinity()) return true;
-      // field id 1: prime field
-      if (point.getCurve().getField().getFieldId() == 1) {
+      if (point.getCurve().getField().getFieldId() == PrimeField.PRIME_FIELD_ID) {
         // Both checks mutate the coordinates they read, so each gets a clone of the point.
         return isOnPrimeCurve((ECPoint)point.clone());
       }
-      // field id 2: binary field
-      if (point.getCurve().getField().getFieldId() == 2) {
+      if (point.getCurve().getField().getFieldId() == BinaryField.BINARY_FIELD_ID) {
         return isOnBinaryCurve((ECPoint)point.clone());
       }
       // Any field id other than 1 or 2 is reported as not on the curve, which makes decodePoint

@@ -1,5 +1,8 @@
 package iaik.security.ecc.math.ecgroup;
 
+import iaik.security.ecc.math.field.BinaryField;
+import iaik.security.ecc.math.field.PrimeField;
+
 import java.util.Hashtable;
 
 /**
@@ -79,9 +82,9 @@ public class CoordinateTypes {
      * coordinates, binary fields (id 2) use projective coordinates
      */
     static {
-	defaultCoordinates_.put(new Integer(1), new Integer(
+	defaultCoordinates_.put(new Integer(PrimeField.PRIME_FIELD_ID), new Integer(
 		CoordinateTypes.MIXED_COORDINATES));
-	defaultCoordinates_.put(new Integer(2), new Integer(
+	defaultCoordinates_.put(new Integer(BinaryField.BINARY_FIELD_ID), new Integer(
 		CoordinateTypes.PROJECTIVE_COORDINATES));
     }
 

@@ -1,6 +1,8 @@
 package iaik.security.ecc.math.ecgroup;
 
+import iaik.security.ecc.math.field.BinaryField;
 import iaik.security.ecc.math.field.FieldElement;
+import iaik.security.ecc.math.field.PrimeField;
 
 import java.math.BigInteger;
 
@@ -40,14 +42,13 @@ class DefaultECGroupFactory extends ECGroupFactory {
     private EllipticCurve newProjectiveCurve(FieldElement a, FieldElement b,
 	    BigInteger order) throws ECGroupException {
 
-	// field id 1: prime field, field id 2: binary field
-	if (a.getField().getFieldId() == 1) {
+	if (a.getField().getFieldId() == PrimeField.PRIME_FIELD_ID) {
 
 	    // Field id 1 maps to JacobianECGroup, and field id 2 to BinaryProjectiveECGroup. Any other
 	    // id is rejected.
 	    return new JacobianECGroup(a, b, order);
 
-	} else if (a.getField().getFieldId() == 2) {
+	} else if (a.getField().getFieldId() == BinaryField.BINARY_FIELD_ID) {
 
 	    return new BinaryProjectiveECGroup(a, b, order);
 
@@ -74,13 +75,12 @@ class DefaultECGroupFactory extends ECGroupFactory {
     private EllipticCurve newAffineCurve(FieldElement a, FieldElement b,
 	    BigInteger order) throws ECGroupException {
 
-	// field id 1: prime field, field id 2: binary field
-	if (a.getField().getFieldId() == 1) {
+	if (a.getField().getFieldId() == PrimeField.PRIME_FIELD_ID) {
 
 	    // The same field-id split as for projective curves, using the affine implementations.
 	    return new PrimeAffineCurve(a, b, order);
 
-	} else if (a.getField().getFieldId() == 2) {
+	} else if (a.getField().getFieldId() == BinaryField.BINARY_FIELD_ID) {
 
 	    return new BinaryAffineECGroup(a, b, order);
 

@@ -259,7 +259,7 @@ class AbstractPrimeField extends AbstractField implements PrimeField {
 	 *
 	 */
 	public int getFieldId() {
-		return 1;
+		return PRIME_FIELD_ID;
 	}
 
 	public void add(FieldElement arg1, FieldElement arg2) {

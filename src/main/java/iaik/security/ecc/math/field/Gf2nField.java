@@ -521,7 +521,7 @@ class Gf2nField extends AbstractField implements BinaryField {
 	}
 
 	public int getFieldId() {
-		return 2;
+		return BINARY_FIELD_ID;
 	}
 
 }
