@@ -174,14 +174,14 @@ public class ECDH extends KeyAgreementSpi {
     if (!(peersKey instanceof ECDSAPublicKey))
       throw new InvalidKeyException("Not an ec public key");
     ECDSAPublicKey peersECKey = (ECDSAPublicKey) peersKey;
-    ECDSAParams ecsaparams = peersECKey.getParameter();
+    ECDSAParams peersParams = peersECKey.getParameter();
     if (parameter_ == null) {
-      parameter_ = ecsaparams;
+      parameter_ = peersParams;
     } else {
-      if (ecsaparams == null) {
+      if (peersParams == null) {
         throw new InvalidKeyException("private key without domain parameters");
       }
-      if (!equalParameters(ecsaparams, parameter_)) {
+      if (!equalParameters(peersParams, parameter_)) {
         throw new InvalidKeyException("Different domain parameters");
       }
     }
@@ -202,7 +202,7 @@ public class ECDH extends KeyAgreementSpi {
       secret_ = w.getCoordinates().toAffine().getX().toByteArray();
       return null;
     }
-    return new ECPublicKey(ecsaparams, w);
+    return new ECPublicKey(peersParams, w);
   }
   
   protected ECDH(boolean withCoFactor) {

@@ -174,16 +174,16 @@ class JacobianECGroup extends AbstractCurve {
         // 4XY^2
         FieldElement y2 = y.square();
         FieldElement xy2 = FieldElement.multiply(x, y2);
-        FieldElement soutf = xy2.multiply(four_);
+        FieldElement fourXY2 = xy2.multiply(four_);
         // S^2-2U
-        FieldElement x_new = FieldElement.square(s).sub(FieldElement.multiply(soutf, two_));
+        FieldElement x_new = FieldElement.square(s).sub(FieldElement.multiply(fourXY2, two_));
 
         // 8Y^4
         FieldElement y4 = y2.square();
         FieldElement eightY4 = y4.multiply(eight_);
 
         // S(U-X)-8Y^4
-        FieldElement y_new = FieldElement.sub(soutf.sub(x_new).multiply(s), eightY4);
+        FieldElement y_new = FieldElement.sub(fourXY2.sub(x_new).multiply(s), eightY4);
 
         rEl.getCoordinates().setX(x_new);
         rEl.getCoordinates().setY(y_new);
@@ -250,11 +250,11 @@ class JacobianECGroup extends AbstractCurve {
             return;
         }
         
-        FieldElement x1out2 = x1.multiply(two_);
-        FieldElement y1out2 = y1.multiply(two_);
+        FieldElement twoX1 = x1.multiply(two_);
+        FieldElement twoY1 = y1.multiply(two_);
         // T = 2U1 - H = U1 + U2, and M = 2S1 - R = S1 + S2.
-        FieldElement u = x1out2.sub(h);
-        FieldElement s = y1out2.sub(r);
+        FieldElement u = twoX1.sub(h);
+        FieldElement s = twoY1.sub(r);
         // Must use the same test as above, since z2 is set only when a's Z is not one.
         if (!((ProjectiveCoordinate) a.getCoordinates()).getZ().isOne()) {
             z1 = z1.multiply(z2);

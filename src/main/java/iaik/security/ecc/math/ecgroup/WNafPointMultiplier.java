@@ -590,8 +590,6 @@ class WNafPointMultiplier extends AbstractCurve {
 			return;
 		}
 
-		FieldElement xx = ((FieldElement) point.getCoordinates().getX().clone());
-		FieldElement xy = ((FieldElement) point.getCoordinates().getX().clone());
 		FieldElement w;
 		// For a = -3 the term 3x^2 + a*z^4 factors as 3(x - z^2)(x + z^2).
 		if (a_.equals(minusThree)) {
@@ -645,20 +643,18 @@ class WNafPointMultiplier extends AbstractCurve {
 				uxySquare4, uxySquare4));
 		x = wsquare_uxySquare4;
 
-		FieldElement squarey_The_Second_Power = squarey.square();
+		FieldElement y4 = squarey.square();
 
-		FieldElement uSquarefourth = squarey_The_Second_Power
-				.add(squarey_The_Second_Power);
+		FieldElement twoY4 = y4.add(y4);
 
-		FieldElement uSquareeight = uSquarefourth.add(uSquarefourth);
+		FieldElement fourY4 = twoY4.add(twoY4);
 
-		// Despite its name, uSquare16 holds 8*y^4 (y^4 doubled three times).
-		FieldElement uSquare16 = uSquareeight.add(uSquareeight);
+		FieldElement eightY4 = fourY4.add(fourY4);
 
 		FieldElement uxySquare4_x = uxySquare4.sub(x);
 
 		uxySquare4_x = uxySquare4_x.multiply(w);
-		y = FieldElement.sub(uxySquare4_x, uSquare16);
+		y = FieldElement.sub(uxySquare4_x, eightY4);
 
 		point.getCoordinates().setX(x);
 		point.getCoordinates().setY(y);
@@ -673,10 +669,10 @@ class WNafPointMultiplier extends AbstractCurve {
 		// length.
 		int arraySize = k.bitLength() + 1;
 
-		BigInteger windowSizeNAFt = BigInteger.valueOf(1 << windowSize);
+		BigInteger windowModulus = BigInteger.valueOf(1 << windowSize);
 
 		// Shift binds looser than minus, so this is 1 << (windowSize - 1).
-		BigInteger windowSizei = BigInteger.valueOf(1 << windowSize - 1);
+		BigInteger halfWindowModulus = BigInteger.valueOf(1 << windowSize - 1);
 
 		int i = 0;
 
@@ -689,10 +685,10 @@ class WNafPointMultiplier extends AbstractCurve {
 				// Example, w = 5, k = 31: 31 >= 16 gives digit -1, k becomes 32, and the digits
 				// are -1, 0, 0, 0, 0, 1. Digits are stored as bytes, so windowSize must not exceed
 				// 8.
-				arrayOfWnaf1[i] = k.mod(windowSizeNAFt).byteValue();
+				arrayOfWnaf1[i] = k.mod(windowModulus).byteValue();
 
-				if (arrayOfWnaf1[i] >= windowSizei.byteValue()) {
-					arrayOfWnaf1[i] = (byte) (arrayOfWnaf1[i] - windowSizeNAFt
+				if (arrayOfWnaf1[i] >= halfWindowModulus.byteValue()) {
+					arrayOfWnaf1[i] = (byte) (arrayOfWnaf1[i] - windowModulus
 							.byteValue());
 				}
 
@@ -820,18 +816,18 @@ class WNafPointMultiplier extends AbstractCurve {
 
 		FieldElement hh = w.multiply(h2);
 
-		FieldElement r4 = FieldElement.square(s2);
+		FieldElement x3 = FieldElement.square(s2);
 
-		r4 = r4.sub(hh);
+		x3 = x3.sub(hh);
 
-		FieldElement hhh = s2.multiply(hh.sub(FieldElement.add(r4, r4)));
+		FieldElement hhh = s2.multiply(hh.sub(FieldElement.add(x3, x3)));
 
-		FieldElement hhhdsi = FieldElement.sub(hhh, h.multiply(r2));
+		FieldElement y3 = FieldElement.sub(hhh, h.multiply(r2));
 
-		hhhdsi = hhhdsi.half();
+		y3 = y3.half();
 
-		point1.getCoordinates().setX(r4);
-		point1.getCoordinates().setY(hhhdsi);
+		point1.getCoordinates().setX(x3);
+		point1.getCoordinates().setY(y3);
 		((ProjectiveCoordinate) point1.getCoordinates()).setZ(z3);
 
 	}
