@@ -182,7 +182,6 @@ class Gf2nField extends AbstractField implements BinaryField {
 		int msb = 2 * fOrder - 2;
 		int i = msb;
 		int tableI = 0;
-		int actPosInArray = 0;
 		// Bits go from high to low because adding a shifted tail can set bits in [m, i), which the
 		// loop reaches later. Bit i itself is not cleared; it is removed by the truncation and
 		// masking below.
