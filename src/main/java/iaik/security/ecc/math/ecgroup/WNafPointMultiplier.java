@@ -551,8 +551,7 @@ class WNafPointMultiplier extends AbstractCurve {
 	static synchronized Vector getPrecomputedEntry(ECPoint point) {
 
 		// A null point maps to the marker key and so yields no table.
-		Object key = point != null ? point
-				: noPointsMarker;
+		Object key = point != null ? point : noPointsMarker;
 		ECPoint[] precomputedPoints = null;
 
 		if (WNafPointMultiplier.precomputedPoints.containsKey(key)) {

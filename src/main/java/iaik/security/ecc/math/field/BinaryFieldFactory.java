@@ -52,11 +52,12 @@ public abstract class BinaryFieldFactory implements FieldFactory {
         try {
 	        // The key is the text of the words, so an equal polynomial in another array hits too.
 	        String key = Arrays.toString(irreducible);
-	        if (factoryCache.get(key) instanceof BinaryFieldFactory) {
-	            factory = (BinaryFieldFactory) factoryCache.get(key);
+	        Object cached = factoryCache.get(key);
+	        if (cached instanceof BinaryFieldFactory) {
+	            factory = (BinaryFieldFactory) cached;
 	        } else {
 	            // checking the default-classes: the one set for this polynomial, else "default"
-	            Object type = factoryCache.containsKey(key) ? factoryCache.get(key) : factoryCache.get("default");
+	            Object type = cached != null ? cached : factoryCache.get("default");
 	            factory = (BinaryFieldFactory) ((Class) type).newInstance();
 	            factory.setIrreducible(irreducible);
 	            // putting a new instance to the factory cache
